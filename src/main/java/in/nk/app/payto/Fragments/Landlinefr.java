@@ -121,7 +121,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
     List<SelectUser> temp;
     JsonParseHelper jph;
 
-    Dthfr.SelectUserAdapter adapter;
+    SelectUserAdapter adapter;
     ArrayAdapter<String> arrayAdapter;
     ArrayList<SelectUser> selectUsers;
 
@@ -425,8 +425,9 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
         protected String doInBackground(String... params) {
 
             // The last argument is "_" followed by the device IMEI.
+            telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             rech_status = rechargeServices.doRecharge(UMobile, Password, RechargeNo, Amount, OpAutoID
-                    , "_" + GetPhoneDetails.getIMEINo(telephonyManager));
+                    , "_" + GetPhoneDetails.getIMEI(telephonyManager));
 
         return rech_status;
         }

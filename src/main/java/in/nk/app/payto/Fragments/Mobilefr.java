@@ -193,6 +193,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
             msgamount_error = (TextView) view.findViewById(R.id.tvmsg_amount);
             msgmobile_error = (TextView) view.findViewById(R.id.tvmsg_mobilenumber);
             msgoperator_error =(TextView)view.findViewById(R.id.tvmsg_selectoperator) ;
+            radiogroup = (RadioGroup) view.findViewById(R.id.radiogroup);
 
         btnRecharge.setOnClickListener(this);
             appsettignSession = getActivity().getSharedPreferences("appsettingSession",0);
@@ -480,7 +481,7 @@ dialog.dismiss();
         else {
             msgoperator_error.setVisibility(view.GONE);
             msgmobile_error.setVisibility(view.GONE);
-            msgoperator_error.setVisibility(view.GONE);
+            msgamount_error.setVisibility(view.GONE);
 
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(view.getContext());

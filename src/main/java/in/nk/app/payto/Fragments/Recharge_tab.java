@@ -1,0 +1,41 @@
+package in.nk.app.payto.Fragments;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import in.nk.app.payto.R;
+
+/**
+ * The recharge pages (the home grid and the transaction report), joined both ways to the host's
+ * tabs and opened at the stored "viewpager_position".
+ */
+public class Recharge_tab extends Fragment {
+
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    private SharedPreferences mySession;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.recharge_tab, container, false);
+        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        tabLayout = (TabLayout) getActivity().findViewById(R.id.tab_layout_recharge);
+        viewPager.setAdapter(new PagerAdapter2(getChildFragmentManager(), tabLayout.getTabCount()));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        mySession = getActivity().getSharedPreferences("login_session", 0);
+        int position = mySession.getInt("viewpager_position", 0);
+        viewPager.setCurrentItem(position);
+        tabLayout.getTabAt(position).select();
+        return view;
+    }
+}
