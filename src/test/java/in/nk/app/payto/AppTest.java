@@ -1,19 +1,23 @@
 package in.nk.app.payto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import in.nk.app.payto.Services.Services;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Runs the app as a user does, against the server stand-in that ./run.sh starts.
@@ -55,6 +60,46 @@ public abstract class AppTest {
 
     Dashboard login(String mobile) {
         return login(mobile, mobile.equals(DISTRIBUTOR) ? "dist123" : "ret123");
+    }
+
+    /** Signs in as the retailer, opens the home grid's tile and taps an operator of its list. */
+    void open(int tile, int operator) {
+        login(RETAILER);
+        click(R.id.Postpaid);
+        waitFor(() -> view(tile) != null);
+        click(tile);
+        click(operator);
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Confirms, and waits for the server's new balance, amount less than before, in Balance. */
+    void confirmAndExpectBalance(double amount) {
+        double before = Double.parseDouble(balance(RETAILER, "ret123"));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String expected = "₹ " + String.format(Locale.US, "%.2f", before - amount);
+        waitFor(() -> text(R.id.Balance).equals(expected));
+    }
+
+    /** A prepaid airtel recharge made through the recharge screen. */
+    void recharge(String number, double amount) {
+        open(R.id.Prepaid, R.id.airtel);
+        assertEquals(" airtel", text(R.id.txtSelectoperator));
+        type(R.id.txtMobile, number);
+        type(R.id.txtAmountMobile, String.valueOf(amount));
+        click(R.id.btnContinueRecharge);
+        confirmAndExpectBalance(amount);
     }
 
     static String balance(String mobile, String password) {

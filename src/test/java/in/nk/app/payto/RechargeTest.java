@@ -13,12 +13,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
-
-import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,45 +39,9 @@ public class RechargeTest extends AppTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Signs in as the retailer, opens the home grid's tile and taps an operator of its list. */
-    void open(int tile, int operator) {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        login(RETAILER);
-        click(R.id.Postpaid);
-        waitFor(() -> view(tile) != null);
-        click(tile);
-        click(operator);
-    }
-
-    static AlertDialog dialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Confirms, and waits for the server's new balance, amount less than before, in Balance. */
-    void confirmAndExpectBalance(double amount) {
-        double before = Double.parseDouble(balance(RETAILER, "ret123"));
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String expected = "₹ " + String.format(Locale.US, "%.2f", before - amount);
-        waitFor(() -> text(R.id.Balance).equals(expected));
-    }
-
     @Test
     public void mobileRecharge() {
-        open(R.id.Prepaid, R.id.airtel);
-        assertEquals(" airtel", text(R.id.txtSelectoperator));
-        type(R.id.txtMobile, "9876543210");
-        type(R.id.txtAmountMobile, "10");
-        click(R.id.btnContinueRecharge);
-        confirmAndExpectBalance(10);
+        recharge("9876543210", 10);
         assertEquals("Recharge successful", shadowOf(dialog()).getMessage().toString());
         assertEquals("", text(R.id.txtMobile));
         assertEquals("Select Operator", text(R.id.txtSelectoperator));
@@ -107,6 +68,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void contactSearchFillsTheLast10Digits() {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         open(R.id.Prepaid, R.id.airtel);
         click(R.id.img_btn_contact);
         View contacts = dialog().getWindow().getDecorView();

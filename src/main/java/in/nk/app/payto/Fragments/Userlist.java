@@ -142,13 +142,8 @@ public class Userlist extends Fragment {
                     .setPositiveButton("OK", null)
                     .show();
             if (result.contains("|")) {
-                TextView txtBalance = (TextView) getActivity().findViewById(R.id.Balance);
-                try {
-                    if (txtBalance != null)
-                        txtBalance.setText(FunctionHelper.BalanceInFormat(result, getResources().getString(R.string.rupee)));
-                } catch (NumberFormatException e) {
-                    // Balance field unreadable: keep the old balance shown.
-                }
+                ((TextView) getActivity().findViewById(R.id.Balance))
+                        .setText(FunctionHelper.BalanceInFormat(result, getResources().getString(R.string.rupee)));
             }
             new UserListAsyncTask().execute();
         }
