@@ -58,7 +58,7 @@ public class Dthfr extends Fragment implements View.OnClickListener {
     private Button btnRecharge;
     View view = null;
     private AlertDialog confirmDialog;
-    AlertDialog.Builder Browse_plan;
+    AlertDialog.Builder statusDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -166,10 +166,10 @@ public class Dthfr extends Fragment implements View.OnClickListener {
                 try {
                     txtSubscriberId.setText("");
                     txtAmount.setText("");
-                    Browse_plan = new AlertDialog.Builder(getActivity());
-                    Browse_plan.setTitle("Recarge Status");
-                    Browse_plan.setMessage(FunctionHelper.RechargeMsg(rech_status));
-                    Browse_plan.show();
+                    statusDialog = new AlertDialog.Builder(getActivity());
+                    statusDialog.setTitle("Recarge Status");
+                    statusDialog.setMessage(FunctionHelper.RechargeMsg(rech_status));
+                    statusDialog.show();
 
                     Snackbar.make(view, FunctionHelper.RechargeMsg(rech_status), Snackbar.LENGTH_LONG).show();
 
