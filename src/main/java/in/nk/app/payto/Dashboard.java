@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -25,12 +26,14 @@ import in.nk.app.payto.Transactionreport.TransactionReport;
 
 /**
  * Hosts every screen: the drawer, the balance, the recharge tabs and the frame the screens open in.
+ * Outside the recharge tabs, a tap on a tab opens them at that tab.
  */
 public class Dashboard extends AppCompatActivity {
 
     DrawerLayout drawer;
     ActionBarDrawerToggle toggle;
     NavigationView navigationView;
+    TabLayout tabLayout;
     TextView txtBalance;
     FragmentManagerHelper fragmentManagerHelper;
 
@@ -79,6 +82,25 @@ public class Dashboard extends AppCompatActivity {
                 fragmentManagerHelper.StartFragment(R.id.dashboardframe, fragment, item.getTitle().toString());
                 drawer.closeDrawers();
                 return true;
+            }
+        });
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout_recharge);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (!(getSupportFragmentManager().findFragmentById(R.id.dashboardframe) instanceof Recharge_tab)) {
+                    getSharedPreferences("login_session", 0).edit().putInt("viewpager_position", tab.getPosition()).apply();
+                    fragmentManagerHelper.StartFragment(R.id.dashboardframe, new Recharge_tab(), "Recharge tap");
+                }
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                onTabSelected(tab);
             }
         });
         if (savedInstanceState == null) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import in.nk.app.payto.Fragments.Latestnewfr;
 import in.nk.app.payto.Fragments.Newdesign;
+import in.nk.app.payto.Fragments.Recharge_tab;
 
 import org.junit.Test;
 
@@ -41,5 +43,14 @@ public class DashboardTest extends AppTest {
         TabLayout tabs = view(R.id.tab_layout_recharge);
         assertEquals(0, tabs.getSelectedTabPosition());
         assertEquals("Home    ", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void transactionsTabOpensTheRechargeTabsAtTheReport() {
+        Dashboard dashboard = login(RETAILER);
+        ((TabLayout) view(R.id.tab_layout_recharge)).getTabAt(1).select();
+        idle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.dashboardframe) instanceof Recharge_tab);
+        assertEquals(1, ((ViewPager) view(R.id.pager)).getCurrentItem());
     }
 }

@@ -20,6 +20,7 @@ public class Recharge_tab extends Fragment {
 
     ViewPager viewPager;
     TabLayout tabLayout;
+    TabLayout.OnTabSelectedListener pagerListener;
     private SharedPreferences mySession;
 
     @Nullable
@@ -30,12 +31,18 @@ public class Recharge_tab extends Fragment {
         tabLayout = (TabLayout) getActivity().findViewById(R.id.tab_layout_recharge);
         viewPager.setAdapter(new PagerAdapter2(getChildFragmentManager(), tabLayout.getTabCount()));
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.clearOnTabSelectedListeners();
-        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        pagerListener = new TabLayout.ViewPagerOnTabSelectedListener(viewPager);
+        tabLayout.addOnTabSelectedListener(pagerListener);
         mySession = getActivity().getSharedPreferences("login_session", 0);
         int position = mySession.getInt("viewpager_position", 0);
         viewPager.setCurrentItem(position);
         tabLayout.getTabAt(position).select();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        tabLayout.removeOnTabSelectedListener(pagerListener);
+        super.onDestroyView();
     }
 }
