@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import in.nk.app.payto.Services.Services;
 
 import java.time.Duration;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -69,6 +71,14 @@ public abstract class AppTest {
         waitFor(() -> view(tile) != null);
         click(tile);
         click(operator);
+    }
+
+    /** Signs in again, opens the report from the dashboard's tile and returns its newest row. */
+    Map<?, ?> newestRow(String mobile, int tile) {
+        login(mobile);
+        click(tile);
+        waitFor(() -> ((ListView) view(R.id.lv_report)).getCount() > 0);
+        return (Map<?, ?>) ((ListView) view(R.id.lv_report)).getItemAtPosition(0);
     }
 
     static AlertDialog dialog() {

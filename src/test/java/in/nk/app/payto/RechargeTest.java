@@ -44,7 +44,11 @@ public class RechargeTest extends AppTest {
         recharge("9876543210", 10);
         assertEquals("Recharge successful", shadowOf(dialog()).getMessage().toString());
         assertEquals("", text(R.id.txtMobile));
-        assertEquals("Select Operator", text(R.id.txtSelectoperator));
+        assertEquals("", text(R.id.txtSelectoperator));
+        type(R.id.txtMobile, "9876543210");
+        type(R.id.txtAmountMobile, "10");
+        click(R.id.btnContinueRecharge);
+        assertEquals("Please select operator", text(R.id.tvmsg_selectoperator));
     }
 
     @Test
@@ -89,6 +93,7 @@ public class RechargeTest extends AppTest {
         type(R.id.txtAmountLandline, "20");
         click(R.id.btnPayLandline);
         confirmAndExpectBalance(20);
+        assertEquals("01123456789", newestRow(RETAILER, R.id.transaction).get("Number"));
     }
 
     @Test

@@ -10,14 +10,6 @@ import org.junit.Test;
 
 public class ReportTest extends AppTest {
 
-    /** Signs in again, opens the report from the dashboard's tile and returns its newest row. */
-    Map<?, ?> newestRow(String mobile, int tile) {
-        login(mobile);
-        click(tile);
-        waitFor(() -> ((ListView) view(R.id.lv_report)).getCount() > 0);
-        return (Map<?, ?>) ((ListView) view(R.id.lv_report)).getItemAtPosition(0);
-    }
-
     @Test
     public void transactionReportListsTheRecharge() {
         recharge("9811100001", 11);

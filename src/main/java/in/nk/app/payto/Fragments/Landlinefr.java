@@ -426,7 +426,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
 
             // The last argument is "_" followed by the device IMEI.
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            rech_status = rechargeServices.doRecharge(UMobile, Password, RechargeNo, Amount, OpAutoID
+            rech_status = rechargeServices.doRecharge(UMobile, Password, Std + RechargeNo, Amount, OpAutoID
                     , "_" + GetPhoneDetails.getIMEI(telephonyManager));
 
         return rech_status;
@@ -444,10 +444,10 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
                     try{
                         txtRechargeNo.setText("");
                         txtAmount.setText("");
-                        // Resets the operator label and icon only. OpAutoID keeps the last chosen
-                        // id.
+                        // Clears the operator label, so the next recharge needs an operator picked
+                        // again. OpAutoID keeps the last chosen id until then.
                         selectOperator.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.wifi, 0, 0, 0);
-                        selectOperator.setText("Select Operator");
+                        selectOperator.setText("");
                         Browse_plan = new AlertDialog.Builder(getActivity());
                         Browse_plan.setTitle("Recarge Status");
 

@@ -92,10 +92,11 @@ public class Latestnewfr extends Fragment {
             // can follow, e.g. with "?".
             String URL = getResources().getString(R.string.newsurl) + "type=updates";
             try {
-                // Any network failure returns "". showNews then fails to parse it, logs the error,
+                // Any network failure is logged and returns "". showNews then fails to parse it,
                 // and the list stays empty.
                 response = HTTPFunctions.GET(URL);
             } catch (Exception e) {
+                Log.e("tagnews", "news request failed", e);
             }
             return response;
         }

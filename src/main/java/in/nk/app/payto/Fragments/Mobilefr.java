@@ -578,12 +578,12 @@ dialog.dismiss();
            // fragment.
            if(pActWeakRef.get() != null && isPendingAsyncTask()){
                try {
-                   // This resets the form for the next recharge. OpAutoID keeps the previous
-                   // operator id.
+                   // This resets the form for the next recharge, which needs an operator picked
+                   // again. OpAutoID keeps the previous operator id until then.
                    txtRechargeNo.setText("");
                    txtAmount.setText("");
                    selectOperator.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.wifi, 0, 0, 0);
-                   selectOperator.setText("Select Operator");
+                   selectOperator.setText("");
                    Browse_plan = new AlertDialog.Builder(getActivity());
                    Browse_plan.setTitle("Recarge Status");
                    Browse_plan.setMessage(FunctionHelper.RechargeMsg(rech_status));

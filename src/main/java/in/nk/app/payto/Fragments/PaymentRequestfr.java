@@ -271,7 +271,7 @@ public class PaymentRequestfr extends Fragment {
 
     /**
      * The progress dialog is shown before execute() so it is visible for the whole request;
-     * onPostExecute hides it.
+     * onPostExecute dismisses it.
      */
     private void startMyAsyncTask() {
         progressDialog.show();
@@ -330,10 +330,10 @@ public class PaymentRequestfr extends Fragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // The progress dialog is hidden even when the message is not shown.
-            progressDialog.hide();
-            // The result is shown only while the fragment is still reachable.
-            if (pActWeakRef.get() != null && isPendingAsyncTask()) {
+            // The progress dialog is dismissed even when the message is not shown.
+            progressDialog.dismiss();
+            // The result is shown only while the fragment is still reachable and attached.
+            if (pActWeakRef.get() != null && isAdded() && isPendingAsyncTask()) {
                 Toast.makeText(getActivity(), paymentStatus, Toast.LENGTH_LONG).show();
                 tv_show_payment_msg.setText(paymentStatus);
             }
