@@ -1,5 +1,6 @@
 package in.nk.app.payto;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class Dashboard extends AppCompatActivity {
                     case R.id.nav_mobile:
                     case R.id.nav_dth:
                     case R.id.nav_landline:
-                        getSharedPreferences("login_session", 0).edit().putInt("viewpager_position", 0).apply();
+                        getSharedPreferences("login_session", Context.MODE_PRIVATE).edit().putInt("viewpager_position", 0).apply();
                         fragment = new Recharge_tab();
                         break;
                     case R.id.nav_transaction:
@@ -89,7 +90,7 @@ public class Dashboard extends AppCompatActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (!(getSupportFragmentManager().findFragmentById(R.id.dashboardframe) instanceof Recharge_tab)) {
-                    getSharedPreferences("login_session", 0).edit().putInt("viewpager_position", tab.getPosition()).apply();
+                    getSharedPreferences("login_session", Context.MODE_PRIVATE).edit().putInt("viewpager_position", tab.getPosition()).apply();
                     fragmentManagerHelper.StartFragment(R.id.dashboardframe, new Recharge_tab(), "Recharge tap");
                 }
             }
@@ -125,7 +126,7 @@ public class Dashboard extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            SharedPreferences mySession = getSharedPreferences("login_session", 0);
+            SharedPreferences mySession = getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString("login_name", "");
             Password = mySession.getString("login_password", "");
             super.onPreExecute();

@@ -1,6 +1,7 @@
 package in.nk.app.payto;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -78,12 +79,12 @@ public class Login extends AppCompatActivity {
                     Toast.makeText(Login.this, login.getString("message"), Toast.LENGTH_LONG).show();
                     return;
                 }
-                SharedPreferences.Editor editor = getSharedPreferences("login_session", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("login_session", Context.MODE_PRIVATE).edit();
                 editor.putString(USER_MOBILE, UMobile).putString(PASSWORD, Password)
                         .putString("login_role", login.getString("role")).apply();
                 // The answer holds the "operators" and "numberlist" arrays that the recharge
                 // screens read.
-                getSharedPreferences("appsettingSession", 0).edit().putString("operators", result).apply();
+                getSharedPreferences("appsettingSession", Context.MODE_PRIVATE).edit().putString("operators", result).apply();
                 Mobilefr.NUMBERLIST = result;
                 BankDBHelper bankDBHelper = new BankDBHelper(getApplicationContext());
                 JSONArray banks = login.getJSONArray("banks");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import in.nk.app.payto.Fragments.Mobilefr;
@@ -20,10 +21,10 @@ public class LoginTest extends AppTest {
     @Test
     public void loginStoresTheSessionAndOpensDashboard() {
         login(RETAILER);
-        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("login_session", 0);
+        SharedPreferences session = RuntimeEnvironment.getApplication().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         assertEquals(RETAILER, session.getString("login_name", ""));
         assertEquals("5", session.getString("login_role", ""));
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("appsettingSession", 0)
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("appsettingSession", Context.MODE_PRIVATE)
                 .getString("operators", "").contains("\"optype\""));
         assertTrue(Mobilefr.NUMBERLIST.contains("\"Circle\":\"Mumbai\""));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.view.View;
 import android.widget.EditText;
@@ -77,7 +78,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void paymentRequestWithABankFromTheList() {
         String bank = openPaymentRequest();
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("appsettingSession", 0).getString("operators", "")
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("appsettingSession", Context.MODE_PRIVATE).getString("operators", "")
                 .contains("\"bank\":\"" + bank + "\",\"accountno\":\"" + text(R.id.txt_bank_accountno) + "\""));
         pick(view(R.id.ddl_paymentmode), 2);
         assertEquals(View.VISIBLE, view(R.id.txt_mobile).getVisibility());

@@ -1,5 +1,6 @@
 package in.nk.app.payto.AndroidFunctionsClass;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public abstract class ReportFragment extends Fragment {
 
         @Override
         protected void onPreExecute() {
-            SharedPreferences mySession = getActivity().getSharedPreferences("login_session", 0);
+            SharedPreferences mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString("login_name", "");
             Password = mySession.getString("login_password", "");
             tv_report_msg.setText("Loading...");

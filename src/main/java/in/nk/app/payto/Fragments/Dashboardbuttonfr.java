@@ -1,5 +1,6 @@
 package in.nk.app.payto.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -64,7 +65,7 @@ public class Dashboardbuttonfr extends Fragment {
         fragmentManagerHelper = new FragmentManagerHelper();
         fragmentManagerHelper.setFragmentManager(fm);
         Ishome = "dashboard";
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         editor = mySession.edit();
         // Flags the dashboard as the current screen. Dthoperator writes false to the same key on
         // entry.
@@ -82,7 +83,7 @@ public class Dashboardbuttonfr extends Fragment {
         // The balance text is looked up in the activity layout, not rootView, so it is null if the
         // host has no view with that id.
         txtBalance = (TextView) getActivity().findViewById(R.id.Balance);
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         // A missing role reads as an empty string. Trimming keeps a stored value with stray
         // whitespace from failing the exact "5" comparison.
         RoleID = mySession.getString("login_role", "").trim();

@@ -64,7 +64,7 @@ public class Dthfr extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.dthfr, container, false);
         selectOperator = (EditText) view.findViewById(R.id.txtSelectoperator);
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         selectOperator.setText(" " + mySession.getString("operator", ""));
         OpAutoID = mySession.getString("OPID", "");
         msgsubscriber_error = (TextView) view.findViewById(R.id.tvmsg_subscriberid);
@@ -142,7 +142,7 @@ public class Dthfr extends Fragment implements View.OnClickListener {
         protected void onPreExecute() {
             pd = new ProgressDialog(getActivity());
             pd.show();
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             RechargeNo = txtSubscriberId.getText().toString();

@@ -1,5 +1,6 @@
 package in.nk.app.payto.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -35,7 +36,7 @@ public class Dthoperator extends Fragment {
         dishtv = (LinearLayout) view.findViewById(R.id.dishtv);
         reliance = (LinearLayout) view.findViewById(R.id.reliance);
         videocond2h = (LinearLayout) view.findViewById(R.id.videocond2h);
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         editor = mySession.edit();
         // These values are written on every view creation, so returning to this list resets them.
         // Ishome false marks that the dashboard is not the current screen.

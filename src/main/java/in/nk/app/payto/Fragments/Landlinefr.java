@@ -140,7 +140,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
 
             selectOperator = (EditText) view.findViewById(R.id.txtSelectoperator);
 
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             // A leading space is added for display. The icon lookup below removes every space, so
             // " Some Operator" becomes "mipmap/someoperator". Validation in onClick trims, so a
             // missing operator (text " ") still counts as empty.
@@ -159,7 +159,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
 
             btnRecharge.setOnClickListener(this);
 
-            appsettignSession = getActivity().getSharedPreferences("appsettingSession", 0);
+            appsettignSession = getActivity().getSharedPreferences("appsettingSession", Context.MODE_PRIVATE);
             OPLIST = appsettignSession.getString("operators", "");
             String st = selectOperator.getText().toString().trim().replace(" ", "");
             String uri = "mipmap/" + st.toLowerCase();
@@ -408,7 +408,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
             pd = new ProgressDialog(getActivity());
             pd.show();
             // Credentials come from login_session and default to "" when absent.
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             RechargeNo = txtRechargeNo.getText().toString();

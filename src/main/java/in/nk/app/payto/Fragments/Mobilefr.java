@@ -158,8 +158,8 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
             navigationView = (NavigationView)getActivity().findViewById(R.id.nav_view);
             navigationView.getMenu().getItem(1).setChecked(true);
 
-            mySession = getActivity().getSharedPreferences("login_session",0);
-            appsettignSession = getActivity().getSharedPreferences("appsettingSession",0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
+            appsettignSession = getActivity().getSharedPreferences("appsettingSession", Context.MODE_PRIVATE);
 
             OPLIST = appsettignSession.getString("operators","");
 
@@ -196,7 +196,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
             radiogroup = (RadioGroup) view.findViewById(R.id.radiogroup);
 
         btnRecharge.setOnClickListener(this);
-            appsettignSession = getActivity().getSharedPreferences("appsettingSession",0);
+            appsettignSession = getActivity().getSharedPreferences("appsettingSession", Context.MODE_PRIVATE);
             appsettignSession.edit();
 
 // get selected radio button from radioGroup
@@ -545,7 +545,7 @@ dialog.dismiss();
             // onPreExecute runs on the UI thread. The inputs and stored credentials are copied
             // into fields here so doInBackground reads no views.
             pd = new ProgressDialog(getActivity());
-            mySession = getActivity().getSharedPreferences("login_session",0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
 
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");

@@ -93,7 +93,7 @@ public class PaymentRequestfr extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         Ishome="paymentrequest";//here we are defining where this fragment is called e.g payment request option
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         editor = mySession.edit();
         // Stored as soon as this screen opens, so the session no longer reports the home screen.
         editor.putBoolean("Ishome",false).apply();
@@ -306,7 +306,7 @@ public class PaymentRequestfr extends Fragment {
             // Runs on the UI thread and copies every input into fields before doInBackground
             // starts, so the background work reads no views. Missing credentials become empty
             // strings.
-            mySession = getActivity().getSharedPreferences("login_session", 0);
+            mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
             UMobile = mySession.getString(USER_MOBILE, "");
             Password = mySession.getString(PASSWORD, "");
             AccountNo = txt_accounno.getText().toString().trim();

@@ -1,5 +1,6 @@
 package in.nk.app.payto.Fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -43,7 +44,7 @@ public class Postpaid extends Fragment {
         tatadocomopostpaid = (LinearLayout) view.findViewById(R.id.tatadocomopostpaid);
 
         other = (LinearLayout) view.findViewById(R.id.others);
-        mySession = getActivity().getSharedPreferences("login_session", 0);
+        mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         editor = mySession.edit();
         // Marks the session as postpaid before any operator is chosen; every tap below relies on
         // this value already being set.

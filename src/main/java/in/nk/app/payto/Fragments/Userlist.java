@@ -48,7 +48,7 @@ public class Userlist extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.userlist, container, false);
-        SharedPreferences mySession = getActivity().getSharedPreferences("login_session", 0);
+        SharedPreferences mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         UMobile = mySession.getString(USER_MOBILE, "");
         Password = mySession.getString(PASSWORD, "");
 
