@@ -173,7 +173,6 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
                 resID = getResources().getIdentifier(uri, null, getActivity().getPackageName());
             }
             selectOperator.setCompoundDrawablesWithIntrinsicBounds(resID, 0, 0, 0);
-            final  View view1 = view;
 
             contactList = new ArrayList<>();
             // An empty or malformed operator string makes the JSONObject constructor throw. The

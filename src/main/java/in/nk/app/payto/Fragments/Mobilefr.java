@@ -200,11 +200,10 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
             appsettignSession.edit();
 
 // get selected radio button from radioGroup
-            View finalView = view;
             selectedId = radiogroup.getCheckedRadioButtonId();
 
 // find the radiobutton by returned id
-            radioButton = (RadioButton) finalView.findViewById(selectedId);
+            radioButton = (RadioButton) view.findViewById(selectedId);
 
 // Display the clicked radio button text
             value2 = String.valueOf(radioButton.getText());
@@ -246,7 +245,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
                 selectUsers.add(selectUser);
             }
             phones.close();
-            final SelectUserAdapter adapter = new SelectUserAdapter(selectUsers, finalView.getContext());
+            final SelectUserAdapter adapter = new SelectUserAdapter(selectUsers, view.getContext());
 
             img_btn_contact.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -305,8 +304,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
 
 
     }catch (Exception e){
-            String expMsg = e.getMessage();
-            Log.e("Mobile",expMsg);
+            Log.e("Mobile",e.getMessage());
         }
         // The operator dialog must exist before the click listener below calls dialog.show().
         SetOpList();
@@ -494,8 +492,8 @@ dialog.dismiss();
 
                 // The task starts only when ConnectionHelper reports a connection. Otherwise
                 // nothing is sent and only a toast appears.
-                ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(getActivity().getBaseContext().CONNECTIVITY_SERVICE);
-                if (ConnectionHelper.checkInternetConenction(cm) == true) {
+                ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (ConnectionHelper.checkInternetConenction(cm)) {
                     startMyAsyncTask();
                 } else {
                     Toast.makeText(getActivity(), "Problem! Couldn't connect to Internet", Toast.LENGTH_SHORT).show();

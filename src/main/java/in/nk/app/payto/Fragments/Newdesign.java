@@ -58,11 +58,11 @@ public class Newdesign extends Fragment {
         mySession = getActivity().getSharedPreferences("login_session", Context.MODE_PRIVATE);
         // Read once per view creation and trimmed; it is empty when no role was stored. A later
         // role change takes effect only after this view is rebuilt.
-        RoleID = (mySession.getString("login_role", "")).trim();
+        RoleID = mySession.getString("login_role", "").trim();
         editor = mySession.edit();
         // Marks the home grid as showing; Operator sets this back to false when it opens.
         editor.putBoolean("Ishome", true).apply();
-        txtBalance = (TextView) (getActivity().findViewById(R.id.Balance));
+        txtBalance = (TextView) getActivity().findViewById(R.id.Balance);
         postpaid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -22,12 +22,10 @@ public class PagerAdapter2 extends FragmentStatePagerAdapter {
         Fragment  fragment = null;
         switch (position) {
             case 0:
-                Rootframe rootframe = new Rootframe();
-                fragment = rootframe;
+                fragment = new Rootframe();
                 break;
             case 1:
-                TransactionReport tab2 = new TransactionReport();
-                fragment = tab2;
+                fragment = new TransactionReport();
                 break;
             // Positions past 1 produce no fragment, so the tab count given to the constructor must
             // not exceed 2.
