@@ -101,15 +101,15 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
     private Button btnRecharge;
     View view = null;
     private AlertDialog confirmDialog;
-    AlertDialog.Builder Browse_plan;
+    AlertDialog.Builder statusDialog;
     Dialog web;
     private ImageButton img_btn_contact;
     ImageButton img_btn_cls_contact;
     public static String OPLIST = "";
     private SharedPreferences appsettignSession;
     ListView listView;
-    ArrayList<HashMap<String, String>> contactList;
-    AlertDialog.Builder alertDialogBuilder5;
+    ArrayList<HashMap<String, String>> operatorList;
+    AlertDialog.Builder msgAlertDialogBuilder;
     private AlertDialog alertDialog;
     public LinearLayout lay_parent_contact;
     NavigationView navigationView;
@@ -174,21 +174,21 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
             }
             selectOperator.setCompoundDrawablesWithIntrinsicBounds(resID, 0, 0, 0);
 
-            contactList = new ArrayList<>();
+            operatorList = new ArrayList<>();
             // An empty or malformed operator string makes the JSONObject constructor throw. The
             // catch below logs it and toasts it, and the picker list stays empty.
             if (OPLIST != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(OPLIST);
-                    JSONArray contacts = jsonObj.getJSONArray("operators");
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    JSONArray operators = jsonObj.getJSONArray("operators");
+                    for (int i = 0; i < operators.length(); i++) {
+                        JSONObject c = operators.getJSONObject(i);
                         // Only entries whose optype is "4" are offered in the picker.
                         if (c.getString("optype").equals("4")) {
 
-                            HashMap<String, String> contact = GetOPListByType(c.getString("opid"), c.getString("opname"),
+                            HashMap<String, String> operator = GetOPListByType(c.getString("opid"), c.getString("opname"),
                                     c.getString("img"), "4");
-                            contactList.add(contact);
+                            operatorList.add(operator);
                         }
                     }
 
@@ -211,7 +211,7 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
             // The three keys bind to id, name and image views. "opimg" holds a drawable resource
             // id as text, which SimpleAdapter parses as an int for the ImageView.
             final ListAdapter adapter = new SimpleAdapter(
-                    getActivity(), contactList,
+                    getActivity(), operatorList,
                     R.layout.list_item, new String[]{"opid", "opname", "opimg"}, new int[]{R.id.id,
                     R.id.name, R.id.image});
 
@@ -275,28 +275,28 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
      * onCreateView. Any exception is swallowed, and the row may come back empty or partly filled.
      */
     public  HashMap<String, String> GetOPListByType(String opid, String opname, String opimage, String optype) {
-        HashMap<String, String> contact = new HashMap<>();
+        HashMap<String, String> operator = new HashMap<>();
         try {
 
             String st =  opname.replaceAll("\\s+", "");
             String uri = "mipmap/" + st.toLowerCase();
-            int resID1 = getResources().getIdentifier(uri, null, getActivity().getPackageName());
-            if(resID1 != 0){
+            int resID = getResources().getIdentifier(uri, null, getActivity().getPackageName());
+            if(resID != 0){
 
             }else{
                 uri = "mipmap/operat";
-                resID1 = getResources().getIdentifier(uri, null, getActivity().getPackageName());
+                resID = getResources().getIdentifier(uri, null, getActivity().getPackageName());
             }
 
-            contact.put("opid", opid);
-            contact.put("opname", opname);
+            operator.put("opid", opid);
+            operator.put("opname", opname);
             // Stored as a String because SimpleAdapter rows are String maps.
-            contact.put("opimg", String.valueOf(resID1));
+            operator.put("opimg", String.valueOf(resID));
 
         } catch (Exception e) {
         }
 
-        return contact;
+        return operator;
     }
 
     @Override
@@ -447,12 +447,12 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
                         // again. OpAutoID keeps the last chosen id until then.
                         selectOperator.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.wifi, 0, 0, 0);
                         selectOperator.setText("");
-                        Browse_plan = new AlertDialog.Builder(getActivity());
-                        Browse_plan.setTitle("Recarge Status");
+                        statusDialog = new AlertDialog.Builder(getActivity());
+                        statusDialog.setTitle("Recarge Status");
 
-                        Browse_plan.setMessage(FunctionHelper.RechargeMsg(rech_status));
-                        web = Browse_plan.create();
-                        Browse_plan.show();
+                        statusDialog.setMessage(FunctionHelper.RechargeMsg(rech_status));
+                        web = statusDialog.create();
+                        statusDialog.show();
 
                         Snackbar.make(view, FunctionHelper.RechargeMsg(rech_status), Snackbar.LENGTH_LONG).show();
 
@@ -509,23 +509,23 @@ public class Landlinefr extends Fragment implements View.OnClickListener{
         // FAILED, ERROR. For example, "failed: error" is titled FAILED, and text with no keyword
         // is titled PENDING.
         if (str.toUpperCase().contains("SUCCESS")) {
-            alertDialogBuilder5 = new AlertDialog.Builder(view.getContext());
-            alertDialogBuilder5.setTitle("SUCCESS");
-            alertDialogBuilder5.setMessage(str);
+            msgAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
+            msgAlertDialogBuilder.setTitle("SUCCESS");
+            msgAlertDialogBuilder.setMessage(str);
 
         } else if (str.toUpperCase().contains("FAILED")) {
-            alertDialogBuilder5 = new AlertDialog.Builder(view.getContext());
-            alertDialogBuilder5.setTitle("FAILED");
-            alertDialogBuilder5.setMessage(str);
+            msgAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
+            msgAlertDialogBuilder.setTitle("FAILED");
+            msgAlertDialogBuilder.setMessage(str);
 
         } else if (str.toUpperCase().contains("ERROR")) {
-            alertDialogBuilder5 = new AlertDialog.Builder(view.getContext());
-            alertDialogBuilder5.setTitle("ERROR");
-            alertDialogBuilder5.setMessage(str);
+            msgAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
+            msgAlertDialogBuilder.setTitle("ERROR");
+            msgAlertDialogBuilder.setMessage(str);
         } else {
-            alertDialogBuilder5 = new AlertDialog.Builder(view.getContext());
-            alertDialogBuilder5.setTitle("PENDING");
-            alertDialogBuilder5.setMessage(str);
+            msgAlertDialogBuilder = new AlertDialog.Builder(view.getContext());
+            msgAlertDialogBuilder.setTitle("PENDING");
+            msgAlertDialogBuilder.setMessage(str);
         }
         alertDialog.show();
     }

@@ -96,7 +96,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
 
     private String TAG = Login.class.getSimpleName();
 
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> operatorList;
     ArrayList<SelectUser> selectUsers;
 
     Cursor phones;
@@ -215,13 +215,13 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
                 Browse_plan = new AlertDialog.Builder(getActivity());
                 // The URL is read on each click, so the page reflects the latest operator and
                 // circle substitution.
-                WebView WebView1 = new WebView(view.getContext());
+                WebView webView = new WebView(view.getContext());
 
-                WebView1.getSettings().setJavaScriptEnabled(true);
+                webView.getSettings().setJavaScriptEnabled(true);
 
-                WebView1.loadUrl(currentURL);
+                webView.loadUrl(currentURL);
                 Browse_plan.setTitle("Browse Plan");
-                Browse_plan.setView(WebView1);
+                Browse_plan.setView(webView);
                 web = Browse_plan.create();
                 Browse_plan.show();
             }
@@ -322,7 +322,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
     }
 
     public void SetOpList(){
-        contactList = new ArrayList<>();
+        operatorList = new ArrayList<>();
 
         // Parsing json
         if (OPLIST !=null) {
@@ -336,11 +336,11 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
                     // "1". Any other operatortype leaves the list empty.
                     if(mySession.getString("operatortype","").equals("Prepaid")) {
                         if(c.getString("optype").equals("2"))
-                            contactList.add(GetOPListByType(c.getString("opid"), c.getString("opname"), c.getString("img"), "2"));
+                            operatorList.add(GetOPListByType(c.getString("opid"), c.getString("opname"), c.getString("img"), "2"));
                     }
                     else if(mySession.getString("operatortype","").equals("Postpaid")){
                         if(c.getString("optype").equals("1"))
-                            contactList.add(GetOPListByType(c.getString("opid"), c.getString("opname"), c.getString("img"), "1"));
+                            operatorList.add(GetOPListByType(c.getString("opid"), c.getString("opname"), c.getString("img"), "1"));
                     }
                 }
             } catch (final JSONException e) {
@@ -361,7 +361,7 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
         // Keys map in order to the id, name and image views. "opimg" is a resource id as a string,
         // which SimpleAdapter parses as an int for the ImageView.
         final ListAdapter adapter1 = new SimpleAdapter(
-                getActivity(), contactList,
+                getActivity(), operatorList,
                 R.layout.list_item, new String[]{"opid", "opname", "opimg"}, new int[]{R.id.id,
                 R.id.name, R.id.image});
 
@@ -397,12 +397,12 @@ public class Mobilefr extends Fragment implements View.OnClickListener {
                 try{
                     if (NUMBERLIST != null) {
 
-                        JSONObject jsonObj4 = new JSONObject(NUMBERLIST);
-                        JSONArray numberlist1 = jsonObj4.getJSONArray("numberlist");
+                        JSONObject jsonObj = new JSONObject(NUMBERLIST);
+                        JSONArray numberlist = jsonObj.getJSONArray("numberlist");
 
-                        for (int k = 0; k < numberlist1.length(); k++) {
+                        for (int k = 0; k < numberlist.length(); k++) {
 
-                            JSONObject jobj = numberlist1.getJSONObject(k);
+                            JSONObject jobj = numberlist.getJSONObject(k);
                             String selectedoperator = jobj.getString("Operator");
 
                               // Matching needs the "Operator" field to equal the operator name
@@ -436,7 +436,7 @@ dialog.dismiss();
      * keys were already put, possibly none.
      */
     public HashMap<String, String> GetOPListByType(String opid, String opname, String opimage, String optype){
-        HashMap<String, String> contact = new HashMap<>();
+        HashMap<String, String> operator = new HashMap<>();
         try {
             String st = opname.replaceAll("\\s+","");
             String uri = "mipmap/"+st.toLowerCase();
@@ -445,12 +445,12 @@ dialog.dismiss();
             uri = "mipmap/operat";
             resID = getResources().getIdentifier(uri, null, getActivity().getPackageName());
         }
-        contact.put("opid", opid);
-        contact.put("opname", opname);
-        contact.put("opimg", String.valueOf(resID));
+        operator.put("opid", opid);
+        operator.put("opname", opname);
+        operator.put("opimg", String.valueOf(resID));
         } catch (Exception e) {
         }
-       return contact;
+       return operator;
     }
 
 
